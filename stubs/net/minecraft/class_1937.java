@@ -1,0 +1,15 @@
+// Stand-in do Minecraft: class_1937 (World), lado cliente ou servidor.
+package net.minecraft;
+
+public class class_1937 {
+
+    private final boolean client;
+
+    public class_1937(boolean client) {
+        this.client = client;
+    }
+
+    public boolean method_8608() {
+        return client;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in do Minecraft: class_3324 (PlayerManager), a lista de jogadores online.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.server.MinecraftServer;
+
+public class class_3324 {
+
+    private final MinecraftServer server;
+    private final List<class_3222> players = new ArrayList<>();
+
+    public class_3324(MinecraftServer server) {
+        this.server = server;
+    }
+
+    // Jogadores online
+    public List<class_3222> method_14571() {
+        return players;
+    }
+
+    // Jogador online pelo UUID, ou null
+    public class_3222 method_14602(UUID uuid) {
+        for (class_3222 player : players) {
+            if (player.method_5667().equals(uuid)) return player;
+        }
+        return null;
+    }
+
+    // Um jogador entra (usado pelo host)
+    public void connect(class_3222 player) {
+        players.add(player);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
+    }
+
+    // Um jogador sai (usado pelo host)
+    public void disconnect(class_3222 player) {
+        if (players.remove(player)) {
+            ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        }
+    }
+}
