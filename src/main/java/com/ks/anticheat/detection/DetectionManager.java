@@ -1,6 +1,7 @@
 package com.ks.anticheat.detection;
 
 import com.ks.anticheat.KsAntiCheat;
+import com.ks.anticheat.core.ConfigManager;
 import com.ks.anticheat.core.DataManager;
 import com.ks.anticheat.models.DetectionResult;
 import com.ks.anticheat.models.HitData;
@@ -124,7 +125,7 @@ public class DetectionManager {
 
     private void notifyStaff(UUID playerId, PlayerData playerData, DetectionResult result) {
         MinecraftServer server = KsAntiCheat.getInstance().getServer();
-        if (server == null) return;
+        if (server == null || !KsAntiCheat.getInstance().getConfigManager().isNotifyStaff()) return;
 
         String message = String.format("§c[KsAntiCheat] §e%s §f- §c%s §7(Desvio: +%.2f)",
                 playerData.getPlayerName(), result.getLevel().name(), result.getDeviation());
@@ -139,7 +140,7 @@ public class DetectionManager {
 
     private void notifyStaff(UUID playerId, PlayerData playerData, String message) {
         MinecraftServer server = KsAntiCheat.getInstance().getServer();
-        if (server == null) return;
+        if (server == null || !KsAntiCheat.getInstance().getConfigManager().isNotifyStaff()) return;
 
         String formattedMessage = "§c[KsAntiCheat] §e" + message;
 
@@ -153,8 +154,9 @@ public class DetectionManager {
     private void checkForBan(UUID playerId, PlayerData playerData) {
         int totalFlags = flagCount.getOrDefault(playerId, 0);
 
-        // Auto-ban após 10 flags
-        if (totalFlags >= 10) {
+        // Auto-ban após maxFlagsBeforeBan flags (se ativado na configuração)
+        ConfigManager config = KsAntiCheat.getInstance().getConfigManager();
+        if (config.isAutoBanEnabled() && totalFlags >= config.getMaxFlagsBeforeBan()) {
             MinecraftServer server = KsAntiCheat.getInstance().getServer();
             if (server != null) {
                 class_3222 player = server.method_3760().method_14602(playerId);

@@ -1,5 +1,7 @@
 package com.ks.anticheat.detection;
 
+import com.ks.anticheat.KsAntiCheat;
+import com.ks.anticheat.core.ConfigManager;
 import com.ks.anticheat.models.HitData;
 import com.ks.anticheat.models.PlayerData;
 
@@ -11,7 +13,6 @@ import java.util.stream.Collectors;
 public class TriggerbotDetector {
 
     private static final int MIN_HITS_FOR_ANALYSIS = 15;
-    private static final double MAX_VARIANCE_THRESHOLD = 0.03;
     private static final double MIN_REACH_THRESHOLD = 2.8;
     private static final double MAX_REACH_THRESHOLD = 3.5;
 
@@ -23,6 +24,7 @@ public class TriggerbotDetector {
 
     public void detect(UUID playerId, PlayerData playerData) {
         Queue<HitData> hitHistory = playerData.getHitHistory();
+        ConfigManager config = KsAntiCheat.getInstance().getConfigManager();
 
         if (hitHistory.size() < MIN_HITS_FOR_ANALYSIS) {
             return;
@@ -34,7 +36,7 @@ public class TriggerbotDetector {
                 .limit(MIN_HITS_FOR_ANALYSIS)
                 .collect(Collectors.toList());
 
-        if (recentHits.size() < 10) {
+        if (recentHits.size() < config.getTriggerbotMinHits()) {
             return;
         }
 
@@ -52,10 +54,10 @@ public class TriggerbotDetector {
         double stdDev = Math.sqrt(variance);
 
         // Verifica se é triggerbot (variância muito baixa e distâncias consistentes)
-        boolean isTriggerbot = variance < MAX_VARIANCE_THRESHOLD &&
+        boolean isTriggerbot = variance < config.getTriggerbotVarianceThreshold() &&
                 mean > MIN_REACH_THRESHOLD &&
                 mean < MAX_REACH_THRESHOLD &&
-                recentHits.size() >= 10;
+                recentHits.size() >= config.getTriggerbotMinHits();
 
         // Análise adicional: hits muito consistentes no mesmo ponto
         long exactHits = recentHits.stream()

@@ -200,7 +200,8 @@ public class PlayerData {
     }
     
     public double getReachVariance() {
-        return reachVariance;
+        // reachVariance guarda a soma dos quadrados das diferenças (Welford)
+        return hitCount > 1 ? reachVariance / (hitCount - 1) : 0;
     }
     
     public int getSuspiciousHits() {
