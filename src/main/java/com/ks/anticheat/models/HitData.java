@@ -181,7 +181,7 @@ public class HitData {
             return 3.5; // Outras espadas
         }
         
-        if (weaponLower.contains("axe")) {
+        if (weaponLower.contains("axe") && !weaponLower.contains("pickaxe")) {
             if (weaponLower.contains("netherite")) return 3.25;
             if (weaponLower.contains("diamond")) return 3.25;
             return 3.0; // Machados outros
