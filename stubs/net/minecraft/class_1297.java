@@ -10,9 +10,9 @@ public class class_1297 {
     private final float height;
     private final float eyeHeight;
     private class_243 pos = class_243.field_1353;
-    private class_243 velocity = class_243.field_1353;
+    private final class_243 velocity = class_243.field_1353;
     private class_243 look = new class_243(0, 0, 1);
-    private boolean onGround = true;
+    private final boolean onGround = true;
 
     // Distância de queda
     public float field_6017 = 0.0f;

@@ -8,7 +8,7 @@ import java.util.UUID;
 public class class_1309 extends class_1297 {
 
     private final Map<class_1268, class_1799> hands = new EnumMap<>(class_1268.class);
-    private boolean fallFlying = false;
+    private final boolean fallFlying = false;
 
     public class_1309(UUID uuid, String name, float height, float eyeHeight) {
         super(uuid, name, height, eyeHeight);
