@@ -1,6 +1,8 @@
 // Stand-in do Minecraft: class_1657 (PlayerEntity). UUID offline derivado do nome, como num servidor offline.
 package net.minecraft;
 
+import com.mojang.authlib.GameProfile;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,11 @@ public class class_1657 extends class_1309 {
 
     public class_1657(String name) {
         super(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name, 1.8f, 1.62f);
+    }
+
+    // Perfil do jogador
+    public GameProfile method_7334() {
+        return new GameProfile(method_5667());
     }
 
     // Envia uma mensagem ao jogador (true: barra de ação, false: chat)

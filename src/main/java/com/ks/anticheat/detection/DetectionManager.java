@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
+import net.minecraft.class_3336;
 import net.minecraft.server.MinecraftServer;
 
 public class DetectionManager {
@@ -162,6 +163,9 @@ public class DetectionManager {
                 class_3222 player = server.method_3760().method_14602(playerId);
                 if (player != null) {
                     String banReason = String.format("Auto-ban: %d detecções de cheat (Reach/Triggerbot)", totalFlags);
+
+                    // Adicionar o jogador à lista de banidos do servidor
+                    server.method_3760().method_14563().method_14633(new class_3336(player.method_7334(), null, KsAntiCheat.MOD_ID, null, banReason));
 
                     // Desconectar o jogador com a mensagem de banimento
                     player.field_13987.method_52396(class_2561.method_43470("§cVocê foi banido por uso de cheat!\n§7" + banReason));
