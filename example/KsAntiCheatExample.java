@@ -91,7 +91,7 @@ public class KsAntiCheatExample {
             case "ping" -> {
                 class_3222 player = player(a[1]);
                 player.field_13987.latency = Integer.parseInt(a[2]);
-                if (isLocal(player)) client.field_1724.field_3944.latency = player.field_13987.latency;
+                if (client.field_1724 != null) client.field_1724.field_3944.setLatency(player.method_5667(), player.field_13987.latency);
             }
             case "tick" -> {
                 for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) {
@@ -116,13 +116,13 @@ public class KsAntiCheatExample {
         }
     }
 
-    // O jogador local do cliente, com o mesmo nome (e UUID), posição, olhar, item e ping
+    // O jogador local do cliente, com o mesmo nome (e UUID), posição, olhar e item, e o ping dos jogadores online
     private static class_746 copyOf(class_3222 player) {
         class_746 local = new class_746(player.method_5477().getString());
         local.setPos(player.method_19538());
         local.setLook(player.method_5720());
         local.setStackInHand(class_1268.field_5808, player.method_6047());
-        local.field_3944.latency = player.field_13987.latency;
+        server.method_3760().method_14571().forEach(p -> local.field_3944.setLatency(p.method_5667(), p.field_13987.latency));
         return local;
     }
 

@@ -90,6 +90,7 @@ class ClientTest {
         class_746 swinger = local("Swinger");
         class_3222 target = join("Target", 0);
         target.setPos(new class_243(0, 0, 5));
+        swinger.field_3944.setLatency(swinger.method_5667(), 120);
 
         // Como a classe tecida: o handler injetado no início de class_636.attackEntity
         Method handler = ClientPlayerInteractionManagerMixin.class.getDeclaredMethod("onAttackEntity", class_1657.class, class_1297.class, CallbackInfo.class);
@@ -98,6 +99,7 @@ class ClientTest {
 
         PlayerData data = dataOf(swinger);
         assertEquals(1, data.getHitCount());
+        assertEquals(120, data.getHitHistory().peek().getAttackerPing());
         assertEquals(List.of("REACH_CRITICAL"), data.getFlags());
         assertEquals(SuspicionLevel.CRITICAL,
                 KsAntiCheat.getInstance().getDetectionManager().getPlayerHistory(swinger.method_5667()).get(0).getLevel());

@@ -19,6 +19,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_636;
+import net.minecraft.class_640;
 import net.minecraft.class_746;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -136,7 +137,7 @@ public class ClientPlayerInteractionManagerMixin {
     }
 
     /**
-     * Get player ping via reflection
+     * Get player ping via reflection, or else from the player list entry
      */
     private int getPlayerPing(class_746 player) {
         try {
@@ -155,8 +156,9 @@ public class ClientPlayerInteractionManagerMixin {
                     Method method = player.field_3944.getClass().getMethod("getPing");
                     return (int) method.invoke(player.field_3944);
                 } catch (Exception e3) {
-                    // If all fails, return 0
-                    return 0;
+                    // If all fails, read it from the player list entry (0 if there is none)
+                    class_640 entry = player.field_3944.method_2871(player.method_5667());
+                    return entry != null ? entry.method_2959() : 0;
                 }
             }
         }
