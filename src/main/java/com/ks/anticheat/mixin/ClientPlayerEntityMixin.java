@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import net.minecraft.class_1282;
 import net.minecraft.class_1657;
 import net.minecraft.class_243;
+import net.minecraft.class_640;
 import net.minecraft.class_746;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -51,6 +52,9 @@ public class ClientPlayerEntityMixin {
                     attackerPing = 0;
                 }
             }
+            // Senão, pela entrada do atacante na lista de jogadores do cliente
+            class_640 attackerEntry = player.field_3944.method_2871(attacker.method_5667());
+            if (attackerPing == 0 && attackerEntry != null) attackerPing = attackerEntry.method_2959();
 
             String weapon = "unknown";
             if (attacker.method_6047() != null && !attacker.method_6047().method_7960()) {
