@@ -90,7 +90,7 @@ public class ReachCalculator {
 
         if (!looking) base += " (n\u00e3o est\u00e1 olhando para o alvo!)";
 
-        return String.format("%s (Desvio: +%.2f blocos)", base, deviation);
+        return String.format("%s (Desvio: %+.2f blocos)", base, deviation);
     }
 
     public enum SuspicionLevel {

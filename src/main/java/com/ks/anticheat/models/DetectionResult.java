@@ -77,7 +77,7 @@ public class DetectionResult {
     
     @Override
     public String toString() {
-        return String.format("[%s] %.2f/%.2f (+%.2f) - %s", 
+        return String.format("[%s] %.2f/%.2f (%+.2f) - %s", 
             level, actualDistance, maxAllowedReach, deviation, description);
     }
 }
