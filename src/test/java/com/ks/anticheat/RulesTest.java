@@ -116,7 +116,7 @@ class RulesTest {
         class_243 still = class_243.field_1353;
         class_243 north = new class_243(0, 0, -1);
         class_243 east = new class_243(3, 0, 4);
-        assertEquals(4.0, VelocityAnalyzer.calculateRelativeSpeed(east, north), DELTA);
+        assertEquals(Math.sqrt(34), VelocityAnalyzer.calculateRelativeSpeed(east, north), DELTA);
         assertEquals(Math.acos(-0.8), VelocityAnalyzer.calculateMovementAngle(east, north), DELTA);
         assertEquals(0.0, VelocityAnalyzer.calculateMovementAngle(still, north));
         class_243 victim = new class_243(0, 0, -10);

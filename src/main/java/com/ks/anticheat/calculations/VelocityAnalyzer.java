@@ -10,7 +10,7 @@ public class VelocityAnalyzer {
      * Calcula a velocidade relativa entre dois jogadores.
      */
     public static double calculateRelativeSpeed(class_243 attackerVel, class_243 victimVel) {
-        return attackerVel.method_1033() - victimVel.method_1033();
+        return attackerVel.method_1020(victimVel).method_1033();
     }
 
     /**
