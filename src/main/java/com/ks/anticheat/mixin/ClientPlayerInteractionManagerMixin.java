@@ -75,8 +75,8 @@ public class ClientPlayerInteractionManagerMixin {
         double dotProduct = lookVector.method_1026(toTarget);
         float angle = (float) Math.acos(Math.max(-1.0, Math.min(1.0, dotProduct)));
 
-        // Weapon
-        class_1268 hand = clientPlayer.method_6047().method_7960() ? class_1268.field_5810 : class_1268.field_5808;
+        // Weapon (attacks always use the main hand)
+        class_1268 hand = class_1268.field_5808;
         String weapon = clientPlayer.method_5998(hand).method_7909().method_7876();
         if (weapon.isEmpty()) weapon = "empty_hand";
 
@@ -127,12 +127,12 @@ public class ClientPlayerInteractionManagerMixin {
             );
         }
 
-        KsAntiCheat.LOGGER.debug("⚔️ [Mixin] Hit: {} -> {} ({}m, ping: {}ms, speed: {:.2f})", 
+        KsAntiCheat.LOGGER.debug("⚔️ [Mixin] Hit: {} -> {} ({}m, ping: {}ms, speed: {})", 
             clientPlayer.method_5477().getString(),
             target.method_5477().getString(),
             String.format("%.2f", distance),
             ping,
-            playerVel.method_1033()
+            String.format("%.2f", playerVel.method_1033())
         );
     }
 
