@@ -75,19 +75,19 @@ public class KsAntiCheat implements ModInitializer {
 
     private void registerServerEvents() {
         // Ao iniciar o servidor
-        ServerLifecycleEvents.SERVER_STARTING.register((ServerLifecycleEvents.ServerStarting) (server) -> {
+        ServerLifecycleEvents.SERVER_STARTING.register((server) -> {
             this.server = server;
             LOGGER.info("\ud83d\udda5\ufe0f Servidor iniciando - AntiCheat ativo");
         });
 
         // Ao parar o servidor
-        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) (server) -> {
+        ServerLifecycleEvents.SERVER_STOPPING.register((server) -> {
             LOGGER.info("\ud83d\uded1 Servidor parando - Salvando dados...");
             dataManager.saveAllData();
         });
 
         // A cada tick, podemos realizar verificações periódicas
-        ServerTickEvents.START_SERVER_TICK.register((ServerTickEvents.StartTick) (server) -> {
+        ServerTickEvents.START_SERVER_TICK.register((server) -> {
             // Verifica jogadores a cada 20 ticks (1 segundo)
             if (server.method_3780() % 20 == 0) {
                 performPeriodicCheck();

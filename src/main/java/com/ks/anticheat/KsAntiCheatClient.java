@@ -47,7 +47,7 @@ public class KsAntiCheatClient implements ClientModInitializer {
         KsAntiCheat.LOGGER.info("\ud83d\udccc Overlay registrado no cliente");
 
         // Eventos de tick e input
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Verifica teclas
             while (toggleOverlayKey.method_1436()) {
                 overlayEnabled = !overlayEnabled;

@@ -17,18 +17,18 @@ public class EventManager {
 
     private void registerEvents() {
         // Evento: Servidor iniciou
-        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             this.server = server;
             KsAntiCheat.LOGGER.info("🖥️ Servidor iniciado");
         });
 
         // Evento: Servidor parou
-        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) server -> {
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
             KsAntiCheat.LOGGER.info("🛑 Salvando dados antes de parar...");
         });
 
         // Evento: Tick do servidor (sem ação)
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
         });
 
         // Evento: Jogador entrou
