@@ -43,7 +43,7 @@ public class KsAntiCheat implements ModInitializer {
     @Override
     public void onInitialize() {
         instance = this;
-        LOGGER.info("\ud83d\ude80 Inicializando Ks AntiCheat v{}", getModVersion());
+        LOGGER.info("🚀 Inicializando Ks AntiCheat v{}", getModVersion());
 
         // Inicializa managers
         this.configManager = new ConfigManager();
@@ -57,7 +57,7 @@ public class KsAntiCheat implements ModInitializer {
         // Registra eventos de ciclo de vida
         registerServerEvents();
 
-        LOGGER.info("\u2705 Ks AntiCheat inicializado com sucesso!");
+        LOGGER.info("✅ Ks AntiCheat inicializado com sucesso!");
     }
 
     private void registerListeners() {
@@ -70,19 +70,19 @@ public class KsAntiCheat implements ModInitializer {
         // Listener de ping
         new PingListener().register();
 
-        LOGGER.info("\ud83d\udce1 Listeners registrados");
+        LOGGER.info("📡 Listeners registrados");
     }
 
     private void registerServerEvents() {
         // Ao iniciar o servidor
         ServerLifecycleEvents.SERVER_STARTING.register((server) -> {
             this.server = server;
-            LOGGER.info("\ud83d\udda5\ufe0f Servidor iniciando - AntiCheat ativo");
+            LOGGER.info("🖥️ Servidor iniciando - AntiCheat ativo");
         });
 
         // Ao parar o servidor
         ServerLifecycleEvents.SERVER_STOPPING.register((server) -> {
-            LOGGER.info("\ud83d\uded1 Servidor parando - Salvando dados...");
+            LOGGER.info("🛑 Servidor parando - Salvando dados...");
             dataManager.saveAllData();
         });
 
@@ -98,7 +98,7 @@ public class KsAntiCheat implements ModInitializer {
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             UUID playerId = handler.method_32311().method_5667();
             dataManager.removePlayerData(playerId);
-            LOGGER.info("\ud83d\udc4b Jogador {} removido do cache", handler.method_32311().method_5477().getString());
+            LOGGER.info("👋 Jogador {} removido do cache", handler.method_32311().method_5477().getString());
         });
     }
 

@@ -23,7 +23,7 @@ public class KsAntiCheatClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        KsAntiCheat.LOGGER.info("\ud83c\udfae Inicializando Ks AntiCheat CLIENT...");
+        KsAntiCheat.LOGGER.info("🎮 Inicializando Ks AntiCheat CLIENT...");
 
         // Registro das teclas
         toggleOverlayKey = KeyBindingHelper.registerKeyBinding(new class_304(
@@ -40,11 +40,11 @@ public class KsAntiCheatClient implements ClientModInitializer {
                 "Ks AntiCheat"
         ));
 
-        KsAntiCheat.LOGGER.info("\ud83d\udccc Teclas registradas: H (overlay), K (stats)");
+        KsAntiCheat.LOGGER.info("📌 Teclas registradas: H (overlay), K (stats)");
 
         // Registra o overlay no HUD
         OverlayRenderer.register();
-        KsAntiCheat.LOGGER.info("\ud83d\udccc Overlay registrado no cliente");
+        KsAntiCheat.LOGGER.info("📌 Overlay registrado no cliente");
 
         // Eventos de tick e input
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
@@ -52,23 +52,23 @@ public class KsAntiCheatClient implements ClientModInitializer {
             while (toggleOverlayKey.method_1436()) {
                 overlayEnabled = !overlayEnabled;
                 OverlayRenderer.setEnabled(overlayEnabled);
-                String msg = overlayEnabled ? "\u00a7aOverlay ativado" : "\u00a7cOverlay desativado";
-                KsAntiCheat.LOGGER.info("\ud83d\udd18 {}", msg);
+                String msg = overlayEnabled ? "§aOverlay ativado" : "§cOverlay desativado";
+                KsAntiCheat.LOGGER.info("🔘 {}", msg);
                 if (client.field_1724 != null) {
                     client.field_1724.method_7353(class_2561.method_43470(msg), true);
                 }
             }
             while (openStatsKey.method_1436()) {
-                KsAntiCheat.LOGGER.info("\ud83d\udcca Abrindo tela de estat\u00edsticas...");
+                KsAntiCheat.LOGGER.info("📊 Abrindo tela de estatísticas...");
                 if (client.field_1724 != null && client.field_1755 == null) {
                     client.method_1507(new StatsScreen(client.field_1724.method_5667()));
                 }
             }
         });
 
-        KsAntiCheat.LOGGER.info("\u2705 Cliente Ks AntiCheat inicializado com sucesso!");
-        KsAntiCheat.LOGGER.info("\ud83d\udccc Pressione H para alternar overlay");
-        KsAntiCheat.LOGGER.info("\ud83d\udccc Pressione K para abrir estat\u00edsticas");
+        KsAntiCheat.LOGGER.info("✅ Cliente Ks AntiCheat inicializado com sucesso!");
+        KsAntiCheat.LOGGER.info("📌 Pressione H para alternar overlay");
+        KsAntiCheat.LOGGER.info("📌 Pressione K para abrir estatísticas");
     }
 
     // Getter para o overlay

@@ -29,6 +29,6 @@ public class PingCompensator {
         if (ping < 100) return "Bom";
         if (ping < 150) return "Regular";
         if (ping < 200) return "Ruim";
-        return "P\u00e9ssimo";
+        return "Péssimo";
     }
 }

@@ -81,14 +81,14 @@ public class ReachCalculator {
 
     private String generateDescription(SuspicionLevel level, double deviation, boolean looking) {
         String base = switch (level) {
-            case SAFE -> "\u2705 Reach normal";
-            case LOW -> "\u26a0\ufe0f Pequeno desvio detectado";
-            case MEDIUM -> "\u26a0\ufe0f Reach suspeito";
-            case HIGH -> "\ud83d\udd34 Reach alto detectado!";
-            case CRITICAL -> "\ud83d\udea8 REACH CR\u00cdTICO!";
+            case SAFE -> "✅ Reach normal";
+            case LOW -> "⚠️ Pequeno desvio detectado";
+            case MEDIUM -> "⚠️ Reach suspeito";
+            case HIGH -> "🔴 Reach alto detectado!";
+            case CRITICAL -> "🚨 REACH CRÍTICO!";
         };
 
-        if (!looking) base += " (n\u00e3o est\u00e1 olhando para o alvo!)";
+        if (!looking) base += " (não está olhando para o alvo!)";
 
         return String.format("%s (Desvio: %+.2f blocos)", base, deviation);
     }
