@@ -13,6 +13,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Tela de estatísticas do jogador com scroll
  */
@@ -184,10 +186,10 @@ public class StatsScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 264) { // Seta para baixo
+        if (keyCode == GLFW.GLFW_KEY_DOWN) { // Seta para baixo
             scrollOffset = Math.min(maxScroll, scrollOffset + 15);
             return true;
-        } else if (keyCode == 265) { // Seta para cima
+        } else if (keyCode == GLFW.GLFW_KEY_UP) { // Seta para cima
             scrollOffset = Math.max(0, scrollOffset - 15);
             return true;
         }
