@@ -54,9 +54,8 @@ public class OverlayRenderer {
                 lastAttackerPing = (int) hitData.getAttackerPing();
                 lastAttackTime = System.currentTimeMillis();
 
-                // Verifica se é suspeito (reach > hitbox esperada)
-                double hitbox = hitData.getEffectiveReach();
-                lastAttackerSuspicious = hitData.getDistance() > hitbox + 0.1;
+                // Verifica se é suspeito (reach > reach efetiva esperada)
+                lastAttackerSuspicious = hitData.getDistance() > hitData.getEffectiveReach() + 0.1;
             }
         }
     }

@@ -143,18 +143,14 @@ public class HitData {
      * Calcula o desvio da reach esperada
      */
     public double getDeviation() {
-        double effectiveReach = getEffectiveReach();
-        double deviation = distance - effectiveReach;
-        
-        return deviation;
+        return distance - getEffectiveReach();
     }
     
     /**
      * Verifica se o hit é suspeito (desvio acima de 0.15)
      */
     public boolean isSuspicious() {
-        double deviation = getDeviation();
-        return deviation > 0.15;
+        return getDeviation() > 0.15;
     }
     
     /**

@@ -60,8 +60,7 @@ public class PlayerData {
             // Calcula velocidade
             double deltaTime = (timestamp - lastUpdateTime) / 1000.0;
             if (deltaTime > 0) {
-                class_243 velocity = position.method_1020(lastPosition).method_1021(1.0 / deltaTime);
-                this.lastVelocity = velocity;
+                this.lastVelocity = position.method_1020(lastPosition).method_1021(1.0 / deltaTime);
             }
         }
         
