@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
@@ -76,8 +75,7 @@ public class ClientPlayerInteractionManagerMixin {
         float angle = (float) Math.acos(Math.max(-1.0, Math.min(1.0, dotProduct)));
 
         // Weapon (attacks always use the main hand)
-        class_1268 hand = class_1268.field_5808;
-        String weapon = clientPlayer.method_5998(hand).method_7909().method_7876();
+        String weapon = clientPlayer.method_6047().method_7909().method_7876();
         if (weapon.isEmpty()) weapon = "empty_hand";
 
         // TPS: assumindo 20 TPS normal
